@@ -1,0 +1,13 @@
+package com.nordaria.ge.floatview;
+
+import net.pocketmagic.android.eventinjector.Events.InputDevice;
+
+/**
+ * Callbacks from the pickers and the calibration panel back into the control panel.
+ */
+public interface ControlPanelListener {
+	void initMetrics();
+	void onFileChanged(String fileName);
+	void onDeviceChanged(InputDevice device);
+	void onShow();
+}

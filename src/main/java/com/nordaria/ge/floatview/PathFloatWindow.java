@@ -1,0 +1,148 @@
+package com.nordaria.ge.floatview;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.nordaria.ge.data.IntQuad;
+import com.nordaria.ge.util.Logger;
+import com.nordaria.ge.widget.PathAnimationView;
+
+/**
+ * Two overlays over the play area: a bar above it with replay and close buttons, and a view that
+ * animates the solution path.
+ */
+public class PathFloatWindow extends ScreenMetrics {
+	private int barHeight;
+
+	private View contentView;
+
+	private ImageView toggleButton;
+
+	private ImageView closeButton;
+
+	private WindowManager windowManager;
+
+	private WindowManager.LayoutParams layoutParams;
+
+	private Point[] fullPath;
+
+	private View pathView;
+
+	private WindowManager pathWindowManager;
+
+	private WindowManager.LayoutParams pathLayoutParams;
+
+	PathAnimationView pathAnimationView;
+
+	private Context context3;
+
+	public PathFloatWindow(Context context) {
+		super(context);
+		this.context3 = context;
+		initWindows();
+	}
+
+	private void initWindows() {
+		initPanel();
+		initPathPanel();
+	}
+
+	private void initPanel() {
+		this.barHeight = this.context3.getResources().getDimensionPixelSize(2131165195);
+		this.windowManager = (WindowManager) this.context3.getApplicationContext().getSystemService("window");
+		this.layoutParams = new WindowManager.LayoutParams();
+		this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		this.layoutParams.format = 1;
+		// Flag 40 adds FLAG_NOT_TOUCH_MODAL to FLAG_NOT_FOCUSABLE, so touches outside the bar
+		// reach windows underneath.
+		this.layoutParams.flags = 40;
+		this.layoutParams.gravity = 48;
+		this.layoutParams.width = -1;
+		this.layoutParams.height = this.barHeight;
+		this.contentView = LayoutInflater.from(this.context3).inflate(2130903058, null);
+		this.contentView.setVisibility(8);
+		this.toggleButton = (ImageView) this.contentView.findViewById(2131034177);
+		this.toggleButton.setOnClickListener(new PathToggleListener(this));
+		this.closeButton = (ImageView) this.contentView.findViewById(2131034176);
+		this.closeButton.setOnClickListener(new PathCloseListener(this));
+		this.windowManager.addView(this.contentView, this.layoutParams);
+	}
+
+	private void initPathPanel() {
+		this.pathWindowManager = (WindowManager) this.context3.getApplicationContext().getSystemService("window");
+		this.pathLayoutParams = new WindowManager.LayoutParams();
+		this.pathLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		this.pathLayoutParams.format = 1;
+		// Flag 56 also sets FLAG_NOT_TOUCHABLE, so the path overlay never takes touches.
+		this.pathLayoutParams.flags = 56;
+		this.pathLayoutParams.gravity = 48;
+		this.pathView = LayoutInflater.from(this.context3).inflate(2130903059, null);
+		this.pathView.setVisibility(8);
+		this.pathAnimationView = (PathAnimationView) this.pathView.findViewById(2131034178);
+		this.pathWindowManager.addView(this.pathView, this.pathLayoutParams);
+	}
+
+
+	/**
+	 * Takes screen coordinates and keeps the array by reference until onShow.
+	 */
+	public void setPath(Point[] path) {
+		this.fullPath = path;
+	}
+
+	@Override
+	public void onShow() {
+		super.onShow();
+		IntQuad czr = FloatViewManager.getInstance().getFloatLayout();
+		// Without a layout rect, neither overlay is shown.
+		if (czr != null) {
+			if (!(this.contentView == null || this.windowManager == null || this.layoutParams == null)) {
+				Logger.log("FloatPath_Fpt", String.valueOf(czr.first) + ":" + (czr.second - this.barHeight) + ":" + czr.third + ":" + czr.fourth);
+				this.layoutParams.x = czr.first;
+				// The bar sits directly above the play area. For example, an area top of 300 and a
+				// bar of 60 put it at y 240.
+				this.layoutParams.y = czr.second - this.barHeight;
+				this.layoutParams.width = czr.third;
+				this.layoutParams.height = this.barHeight;
+				this.contentView.setVisibility(0);
+				this.windowManager.updateViewLayout(this.contentView, this.layoutParams);
+			}
+			// The path view is shown only after setPath has supplied a path.
+			if (!(this.pathView == null || this.pathWindowManager == null || this.pathLayoutParams == null || this.fullPath == null)) {
+				Logger.log("FloatPath_Fpt2", String.valueOf(czr.first) + ":" + czr.second + ":" + czr.third + ":" + czr.fourth);
+				this.pathLayoutParams.x = czr.first;
+				this.pathLayoutParams.y = czr.second;
+				this.pathLayoutParams.width = czr.third;
+				this.pathLayoutParams.height = czr.fourth;
+				// Translate screen points into the path window's own coordinates
+				Point[] path = new Point[this.fullPath.length];
+				for (int i = 0; i < this.fullPath.length; i++) {
+					path[i] = new Point();
+					// For example, a rect origin of (20, 300) maps screen point (270, 450) to
+					// (250, 150).
+					path[i].x = this.fullPath[i].x - czr.first;
+					path[i].y = this.fullPath[i].y - czr.second;
+				}
+				this.pathView.setVisibility(0);
+				this.pathWindowManager.updateViewLayout(this.pathView, this.pathLayoutParams);
+				this.pathAnimationView.setFullPath(path);
+				this.pathAnimationView.showAnimation();
+			}
+		}
+	}
+
+	@Override
+	public void onHide() {
+		super.onHide();
+		if (this.contentView != null) {
+			this.contentView.setVisibility(8);
+		}
+		if (this.pathView != null) {
+			this.pathView.setVisibility(8);
+		}
+	}
+}
