@@ -1,14 +1,16 @@
 package com.nordaria.ge.data;
 
+import com.nordaria.ge.grid.Candidate;
+
 import java.util.List;
 
 /**
- * Callback with setup, result and finish hooks; onResult receives a raw List.
+ * Callback with setup, result and finish hooks; onResult receives the solver's candidates.
  */
 public interface ClassifyCallback {
         void initMetrics();
 
-        void onResult(List matches);
+        void onResult(List<Candidate> matches);
 
         void onFinish();
 }

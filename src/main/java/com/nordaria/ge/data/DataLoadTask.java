@@ -2,6 +2,7 @@ package com.nordaria.ge.data;
 
 import android.os.AsyncTask;
 
+import com.nordaria.ge.grid.Candidate;
 import com.nordaria.ge.grid.GameBoard;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * Runs GameBoard off the UI thread and hands its states to the listener. The listener gets
  * initMetrics before the work and onResult after it. It gets onFinish only on cancel.
  */
-public class DataLoadTask extends AsyncTask<Void, Void, List<BoardState>> {
+public class DataLoadTask extends AsyncTask<Void, Void, List<Candidate>> {
 
     private LabelGrid source;
     private ClassifyCallback listener;
@@ -25,7 +26,7 @@ public class DataLoadTask extends AsyncTask<Void, Void, List<BoardState>> {
         this.listener = listener;
     }
 
-    public void deliverResult(List<BoardState> data) {
+    public void deliverResult(List<Candidate> data) {
         this.loading = false;
         if (listener != null) {
             listener.onResult(data);
@@ -45,16 +46,16 @@ public class DataLoadTask extends AsyncTask<Void, Void, List<BoardState>> {
         return loading;
     }
 
-    protected List<BoardState> loadInBackground(Void... params) {
+    protected List<Candidate> loadInBackground(Void... params) {
         // With no source the result is null, and that null still reaches onResult.
         if (source == null) return null;
-        GameBoard board = new GameBoard(source.allLabels);
+        GameBoard board = new GameBoard(source.labels);
         board.start();
         return board.getStates();
     }
 
     @Override
-    protected List<BoardState> doInBackground(Void... params) {
+    protected List<Candidate> doInBackground(Void... params) {
         return loadInBackground(params);
     }
 
@@ -68,7 +69,7 @@ public class DataLoadTask extends AsyncTask<Void, Void, List<BoardState>> {
     }
 
     @Override
-    public void onPostExecute(List<BoardState> r) {
+    public void onPostExecute(List<Candidate> r) {
         deliverResult(r);
     }
 

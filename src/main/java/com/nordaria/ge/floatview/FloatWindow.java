@@ -388,7 +388,7 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void initMetrics() {
 		FloatViewManager.getInstance().refreshOverlay();
 	}
 

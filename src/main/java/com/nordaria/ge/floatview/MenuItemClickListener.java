@@ -23,7 +23,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		DeviceListAdapter adapter = (DeviceListAdapter)this.deviceListView.deviceList.getAdapter();
 		adapter.setSelected(position);
 		if (this.deviceListView.listener != null) {
-			this.deviceListView.listener.onDeviceSelected(adapter.getSelectedDevice());
+			this.deviceListView.listener.onDeviceChanged(adapter.getSelectedDevice());
 		}
 		this.deviceListView.dismiss();
 	}

@@ -80,8 +80,8 @@ public class PathPanelView extends ScreenMetrics implements
 					&& candidate.getMoves().size() >= 1) {
 				
 				points = new Point[candidate.getMoves().size() + 1];
-				int row = candidate.getOrigin().first;
-				int col = candidate.getOrigin().second;
+				int row = candidate.getOrigin().row;
+				int col = candidate.getOrigin().col;
 				points[0] = cellToPoint(row, col);
 
 				/*

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Base for the floating windows. onShow and onHide are empty hooks that subclasses override.
+ * Base for the floating windows. onShow, onShow2 and onHide are empty hooks that subclasses override.
  */
 public class ScreenMetrics {
 	private DisplayMetrics displayMetrics;
@@ -33,6 +33,9 @@ public class ScreenMetrics {
 	}
 
 	public void onShow() {
+	}
+
+	public void onShow2() {
 	}
 
 	public void onHide() {

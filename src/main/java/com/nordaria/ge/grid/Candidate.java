@@ -11,7 +11,7 @@ public class Candidate
 {
 	private int[][] grid;
 	private float score;
-	private List moves = new ArrayList();
+	private List<Integer> moves = new ArrayList<Integer>();
 	private List matches = new ArrayList();
 	private Cell origin;
 	private Cell target;
@@ -74,7 +74,7 @@ public class Candidate
 		return this.target;
 	}
 
-	public List getMoves()
+	public List<Integer> getMoves()
 	{
 		return this.moves;
 	}

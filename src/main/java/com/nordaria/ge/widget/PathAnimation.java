@@ -2,29 +2,27 @@ package com.nordaria.ge.widget;
 
 import android.util.Log;
 
-import com.a.a.a;
-import com.a.a.b;
-import com.a.a.m;
-import com.a.a.t;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Feeds animation progress into the view's mPathPercent and redraws on every change.
  */
-class PathAnimation implements b, t {
+class PathAnimation implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
     final PathAnimationView pathView;
-    private m mAnimator;
+    private ValueAnimator mAnimator;
 
     public PathAnimation(PathAnimationView view) {
         pathView = view;
-        mAnimator = m.a(new float[]{0f, 1f});
-        mAnimator.a((t)this);
-        mAnimator.a((b)this);
+        mAnimator = ValueAnimator.ofFloat(new float[]{0f, 1f});
+        mAnimator.addUpdateListener(this);
+        mAnimator.addListener(this);
     }
 
     public void setDuration(long duration) {
         if (mAnimator != null) {
             Log.e("onDraw", duration + " :duration");
-            mAnimator.a(duration);
+            mAnimator.setDuration(duration);
         }
     }
 
@@ -33,41 +31,41 @@ class PathAnimation implements b, t {
      */
     public void setStartDelay(long delay) {
         if (mAnimator != null) {
-            mAnimator.c(delay);
+            mAnimator.setStartDelay(delay);
         }
     }
 
     public void start() {
         if (mAnimator != null) {
-            mAnimator.a();
+            mAnimator.start();
         }
     }
 
     @Override
-    public void onAnimationUpdate(m animator) {
-        pathView.mPathPercent = (float) animator.e();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        pathView.mPathPercent = (float) animator.getAnimatedValue();
         pathView.invalidate();
     }
 
     @Override
-    public void onAnimationCancel(a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationStart(a animation) {
+    public void onAnimationStart(Animator animation) {
         // Resets to the first point so a restart does not flash the previous end state.
         pathView.mPathPercent = 0f;
         pathView.invalidate();
     }
 
     @Override
-    public void onAnimationRepeat(a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(a animation) {
+    public void onAnimationEnd(Animator animation) {
         // Pins the full path on the last frame, whatever the last update value was.
         pathView.mPathPercent = 1f;
         pathView.invalidate();
