@@ -18,7 +18,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		FloatViewManager manager = FloatViewManager.getInstance();
-		if (!manager.hasViews(this)) {
+		if (!manager.hasViews()) {
 			RootShell.getInstance().requestRoot();
 			RootShell.getInstance().remountAndChmod();
 			ConfigStore.load(this);

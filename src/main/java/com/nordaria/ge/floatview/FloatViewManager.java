@@ -45,11 +45,8 @@ public class FloatViewManager {
 		return instance;
 	}
 
-	/**
-	 * True once createViews has run for this application.
-	 */
-	public boolean hasViews(Context context) {
-		return this.context != null && this.context == context.getApplicationContext();
+	public boolean hasViews() {
+		return floatWindow != null;
 	}
 
 	/**
