@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -18,15 +20,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 /**
- * The host's part for the tests: the phone's screen and an empty input folder, then the app
- * started as MainActivity, driven through its overlays' own views.
+ * The host's part, as a phone would give it: its screen (written where SCREEN_IMAGE points, for
+ * the su stand-in) and an empty input folder; then the app started as MainActivity, driven
+ * through its overlays' own views.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -52,7 +63,59 @@ public abstract class AppTest {
 			old[i].delete();
 		}
 		input.mkdirs();
-		Start.writeScreen(Start.board(), 0, 0, screenWidth);
+		writeScreen(board());
+	}
+
+	/**
+	 * Row 0 to 4, column 0 to 5: black at (0,0), (0,1) and (1,2); every other cell has a colour of
+	 * its own, far enough from the rest that no two are merged. The one move that matches is the
+	 * piece at (0,2) down.
+	 */
+	protected static int[][] board() {
+		int[][] colors = new int[5][6];
+		int n = 0;
+		for (int r = 0; r < 5; r++) {
+			for (int c = 0; c < 6; c++) {
+				boolean black = (r == 0 && c < 2) || (r == 1 && c == 2);
+				colors[r][c] = black ? 0xff000000 : hsv(n % 9 * 40, 255 - n++ / 9 * 90);
+			}
+		}
+		return colors;
+	}
+
+	private static int hsv(int hue, int v) {
+		int rising = v * (hue % 60) / 60;
+		int falling = v - rising;
+		int[][] sectors = {{v, rising, 0}, {falling, v, 0}, {0, v, rising}, {0, falling, v}, {rising, 0, v}, {v, 0, falling}};
+		int[] rgb = sectors[hue / 60];
+		return 0xff000000 | rgb[0] << 16 | rgb[1] << 8 | rgb[2];
+	}
+
+	/**
+	 * The phone's screen: the board across the whole width at the top, each cell in full.
+	 */
+	protected static void writeScreen(int[][] colors) throws Exception {
+		DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		BufferedImage screen = new BufferedImage(dm.widthPixels, dm.heightPixels, BufferedImage.TYPE_INT_ARGB);
+		int cell = dm.widthPixels / 6;
+		for (int y = 0; y < dm.heightPixels; y++) {
+			for (int x = 0; x < dm.widthPixels; x++) {
+				boolean inside = y / cell < 5 && x / cell < 6;
+				screen.setRGB(x, y, inside ? colors[y / cell][x / cell] : 0xff808080);
+			}
+		}
+		File file = new File(System.getenv("SCREEN_IMAGE"));
+		file.getParentFile().mkdirs();
+		ImageIO.write(screen, "png", file);
+	}
+
+	/**
+	 * The overlay windows that the app added, in the order it added them.
+	 */
+	protected static List<View> overlays() {
+		Application app = RuntimeEnvironment.getApplication();
+		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		return new ArrayList<View>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
 	}
 
 	protected void startApp() {
@@ -60,7 +123,7 @@ public abstract class AppTest {
 	}
 
 	protected View view(int id) {
-		for (View overlay : Start.overlays()) {
+		for (View overlay : overlays()) {
 			View v = overlay.findViewById(id);
 			if (v != null) {
 				return v;

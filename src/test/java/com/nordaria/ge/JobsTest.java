@@ -61,7 +61,7 @@ public class JobsTest extends AppTest {
 
 	private List<View> appOverlays() {
 		List<View> list = new ArrayList<View>();
-		for (View v : Start.overlays()) {
+		for (View v : overlays()) {
 			int type = window(v).type;
 			if (type == WindowManager.LayoutParams.TYPE_PHONE || type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) {
 				list.add(v);

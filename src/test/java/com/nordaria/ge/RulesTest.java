@@ -237,7 +237,7 @@ public class RulesTest extends AppTest {
 	@Test
 	public void captureIsRefusedWhileASolveRuns() throws Exception {
 		startApp();
-		View outline = Start.overlays().get(3);
+		View outline = overlays().get(3);
 		click(R.id.menu_capture);
 		waitFor(() -> outline.isShown());
 
@@ -261,7 +261,7 @@ public class RulesTest extends AppTest {
 		click(R.id.menu_capture);
 		assertTrue(icon.getAnimation() != null);
 		waitFor(() -> icon.getAnimation() == null);
-		waitFor(() -> !Start.overlays().get(3).isShown());
+		waitFor(() -> !overlays().get(3).isShown());
 		Thread.sleep(300);
 		assertEquals(0, device.length());
 	}
