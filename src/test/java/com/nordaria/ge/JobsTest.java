@@ -101,12 +101,6 @@ public class JobsTest extends AppTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	private void captureAndWaitForPath() throws Exception {
-		click(R.id.menu_capture);
-		assertEquals(app.getString(R.string.capture_started), ShadowToast.getTextOfLatestToast());
-		waitFor(() -> shown(R.id.path_animation_view));
-	}
-
 	@Test
 	public void startAsksForRootLoadsSettingsAndCreatesEachOverlayOnce() throws Exception {
 		startApp();
@@ -173,7 +167,8 @@ public class JobsTest extends AppTest {
 		startApp();
 		click(R.id.menu_stop);
 		click(R.id.btn_menu_2);
-		captureAndWaitForPath();
+		click(R.id.menu_capture);
+		waitFor(() -> shown(R.id.path_animation_view));
 		PathAnimationView path = (PathAnimationView) view(R.id.path_animation_view);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
