@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Base for the floating windows. onShow, onShow2 and onHide are empty hooks that subclasses override.
+ * Base for the floating windows. onShow, onShow2 and onHide are empty hooks that subclasses
+ * override.
  */
 public class ScreenMetrics {
 	private DisplayMetrics displayMetrics;
