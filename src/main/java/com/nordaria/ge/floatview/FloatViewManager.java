@@ -22,6 +22,7 @@ public class FloatViewManager {
 	private static FloatViewManager instance = null;
 
 	private Context context;
+	private ScreenMetrics screenMetrics;
 	private IntQuad floatLayout;
 	private boolean showBoardInfo;
 	private boolean showMovingPath;
@@ -55,6 +56,7 @@ public class FloatViewManager {
 	 */
 	public void createViews(Context context) {
 		this.context = context.getApplicationContext();
+		screenMetrics = new ScreenMetrics(this.context);
 		reloadConfig();
 		MovePathManager.getInstance().setInputDevice(findInputDevice());
 
@@ -77,11 +79,11 @@ public class FloatViewManager {
 	}
 
 	public int getScreenWidth() {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return screenMetrics.getScreenWidth();
 	}
 
 	public int getScreenHeight() {
-		return context.getResources().getDisplayMetrics().heightPixels;
+		return screenMetrics.getScreenHeight();
 	}
 
 	public String getScreenSizeString() {
