@@ -3,7 +3,9 @@ package com.nordaria.ge;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -29,6 +31,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +39,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The host's part, as a phone would give it: its screen (written where SCREEN_IMAGE points, for
- * the su stand-in) and an empty input folder; then the app started as MainActivity, driven
+ * the su stand-in), an empty input folder and a game's task on top; then the app started as MainActivity, driven
  * through its overlays' own views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,9 @@ public abstract class AppTest {
 		}
 		input.mkdirs();
 		writeScreen(board());
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("com.example.game", "com.example.game.Main");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 	}
 
 	/**

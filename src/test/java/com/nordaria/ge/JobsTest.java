@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -296,9 +295,6 @@ public class JobsTest extends AppTest {
 
 	@Test
 	public void calibrationMovesTheRectangleAndSavesItAsTheBoard() throws Exception {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName("com.example.game", "com.example.game.Main");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 		startApp();
 		click(R.id.menu_stop);
 		click(R.id.btn_menu_stop);
