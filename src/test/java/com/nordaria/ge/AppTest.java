@@ -39,8 +39,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The host's part, as a phone would give it: its screen (written where SCREEN_IMAGE points, for
- * the su stand-in), an empty input folder and a game's task on top; then the app started as MainActivity, driven
- * through its overlays' own views.
+ * the su stand-in), an empty input folder and a game's task on top; then the app started as
+ * MainActivity, driven through its overlays' own views.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
