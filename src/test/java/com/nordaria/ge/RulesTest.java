@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,6 +79,8 @@ public class RulesTest extends AppTest {
 		// A row and a column of three that share a corner are one group of five.
 		assertBest(1.5f, board(new int[] {0, 3, 1}, new int[] {0, 4, 1}, new int[] {0, 5, 1}, new int[] {1, 5, 1},
 				new int[] {2, 5, 1}));
+		// A board of four rows is searched as four rows.
+		assertBest(1f, Arrays.copyOf(board(new int[] {3, 3, 1}, new int[] {3, 4, 1}, new int[] {3, 5, 1}), 4));
 	}
 
 	@Test
@@ -118,6 +121,8 @@ public class RulesTest extends AppTest {
 	private static final int NEAR_RED = Color.rgb(210, 10, 5);
 	private static final int ORANGE_RED = Color.rgb(220, 40, 0);
 	private static final int BLUE = Color.rgb(0, 0, 200);
+	private static final int GRAY = Color.rgb(100, 100, 100);
+	private static final int LIGHT_GRAY = Color.rgb(125, 125, 125);
 
 	@Test
 	public void colorClassifierGroupsNearColoursAndMergesCloseGroups() {
@@ -125,6 +130,8 @@ public class RulesTest extends AppTest {
 		LabelGrid groups = classify(RED, BLUE, ORANGE_RED, NEAR_RED);
 		assertArrayEquals(new int[] {0, 1, 0, 0}, groups.labels[0]);
 		assertEquals(2, groups.colors.size());
+		// Grays 25 apart in value merge too, into a single group.
+		assertArrayEquals(new int[] {0, 0}, classify(GRAY, LIGHT_GRAY).labels[0]);
 	}
 
 	@Test
@@ -132,6 +139,8 @@ public class RulesTest extends AppTest {
 		LabelGrid groups = classify(RED, ORANGE_RED, RED, BLUE);
 		assertArrayEquals(new int[] {0, 1, 0, 2}, groups.labels[0]);
 		assertEquals(3, groups.colors.size());
+		// Its only close pair refused, the search ends.
+		assertArrayEquals(new int[] {0, 1, 0}, classify(RED, ORANGE_RED, RED).labels[0]);
 	}
 
 	@Test
@@ -162,12 +171,19 @@ public class RulesTest extends AppTest {
 	}
 
 	@Test
-	public void configStoreLoadsDefaultsWhenTheFileIsMissing() {
+	public void configStoreLoadsDefaultsWhenTheFileIsMissingOrBroken() throws Exception {
+		File file = new File(app.getFilesDir(), "gone.xgp");
 		app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("config_file_enable", true)
-				.putString("config_file_path", new File(app.getFilesDir(), "gone.xgp").getPath()).commit();
+				.putString("config_file_path", file.getPath()).commit();
 		ConfigStore.load(app);
 		assertFalse(ConfigStore.settings.isConfigEnabled());
 		assertEquals(0, ConfigStore.settings.getTopMargin());
+
+		// A file without right_margin is not taken in part.
+		Files.write(file.toPath(), "left_margin=12\ntop_margin=56\n".getBytes());
+		ConfigStore.load(app);
+		assertFalse(ConfigStore.settings.isConfigEnabled());
+		assertEquals(0, ConfigStore.settings.getLeftMargin());
 	}
 
 	private void tap(int id, int times) {

@@ -219,12 +219,15 @@ public class ColorClassifier {
 
 	/**
 	 * Each pair is added to links before any check, so a rejected merge is not retried; only a
-	 * pair that is too far apart ends the loop.
+	 * pair that is too far apart, or no untried pair left, ends the loop.
 	 */
 	private void mergeClosestGroups() {
 		links = new ArrayList();
 		while (true) {
 			ColorEdge closestEdge = findClosestEdge();
+			if (closestEdge == null) {
+				break;
+			}
 
 			ColorPair pair = new ColorPair();
 			pair.first = ((ArgbColor) groups.colors.get(closestEdge.first));

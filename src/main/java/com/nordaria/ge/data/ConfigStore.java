@@ -40,14 +40,15 @@ public class ConfigStore {
 				props.setProperty("version_code", String.valueOf(settings.getVersionCode()));
 				props.setProperty("resolution", String.valueOf(settings.getResolution()));
 				
-				try {
-					// Errors are only printed; the path below is still stored even if this write
-					// failed.
-					props.store(new FileOutputStream(sConfigFile), null);
+				// Errors are only printed, and the path below is then not stored.
+				try (FileOutputStream out = new FileOutputStream(sConfigFile)) {
+					props.store(out, null);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				SharedPreferences.Editor editor = sp.edit();
@@ -59,7 +60,7 @@ public class ConfigStore {
 	
 	/**
 	 * Always replaces settings with a fresh object; fields stay at defaults unless
-	 * config_file_enable is true and the file has entries.
+	 * config_file_enable is true and the file has entries whose numbers parse.
 	 */
 	public static void load(Context context) {
 		if(null != context) {
@@ -74,8 +75,8 @@ public class ConfigStore {
 				if(!StringUtils.isEmpty(configPath)) {
 
 					Properties props = new Properties(); 
-					try {
-						props.load(new FileInputStream(configPath));
+					try (FileInputStream in = new FileInputStream(configPath)) {
+						props.load(in);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -83,18 +84,23 @@ public class ConfigStore {
 					} 
 
 					if(!props.isEmpty()) {                       
-						settings.setConfigEnabled(true);
+						// A missing or non-numeric int key throws NumberFormatException; the
+						// settings then stay at their defaults.
+						try {
+							settings.setConfigEnabled(true);
 
-						// A missing or non-numeric int key throws NumberFormatException, which is
-						// not caught here.
-						settings.setLeftMargin(Integer.valueOf(props.getProperty("left_margin")));
-						settings.setRightMargin(Integer.valueOf(props.getProperty("right_margin")));
-						settings.setTopMargin(Integer.valueOf(props.getProperty("top_margin")));
+							settings.setLeftMargin(Integer.valueOf(props.getProperty("left_margin")));
+							settings.setRightMargin(Integer.valueOf(props.getProperty("right_margin")));
+							settings.setTopMargin(Integer.valueOf(props.getProperty("top_margin")));
 
-						settings.setPackageName(props.getProperty("package_name"));
-						settings.setVersionName(props.getProperty("version_name"));
-						settings.setVersionCode(Integer.valueOf(props.getProperty("version_code")));
-						settings.setResolution(props.getProperty("resolution"));                           
+							settings.setPackageName(props.getProperty("package_name"));
+							settings.setVersionName(props.getProperty("version_name"));
+							settings.setVersionCode(Integer.valueOf(props.getProperty("version_code")));
+							settings.setResolution(props.getProperty("resolution"));                           
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+							settings = new Settings();
+						}
 					}
 				}
 			}

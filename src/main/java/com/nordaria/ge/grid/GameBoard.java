@@ -31,8 +31,6 @@ public class GameBoard
 			this.cols = grid[0].length;
 		}
 
-		this.rows = 5;
-		this.cols = 6;
 		this.depth = 0;
 
 		// With 5 rows and 6 cols, 5 * 6 * 4 * 4 * 2 = 960 states survive each expansion.

@@ -3,7 +3,8 @@ package com.nordaria.ge.util;
 public class HsvConverter {
 	
 	/**
-	 * Inputs 0–255 give h in degrees [0, 360), s in 0..1 and v in 0..255; black gets h -1.
+	 * Inputs 0–255 give h in degrees [0, 360), s in 0..1 and v in 0..255; black gets h -1 and
+	 * other grays h 0.
 	 */
 	public static double[] rgbToHsv(double r, double g, double b) {
 		double min = Math.min(Math.min(r, g), b);
@@ -12,7 +13,9 @@ public class HsvConverter {
 		double[] hsv;
 		if (max != 0) {
 			double h = 0;
-			if (r == max) {
+			if (delta == 0) {
+				h = 0;
+			} else if (r == max) {
 				h = (g - b) / delta;
 			} else if (g == max) {
 				h = 2 + (b - r) / delta;

@@ -69,6 +69,7 @@ public class ArrowPanelLayout extends LinearLayout {
         mPanelMarginRight = array.getDimensionPixelSize(R.styleable.ArrowPanelLayout_panelMarginRight, mPanelMarginRight);
         mPanelMarginBottom = array.getDimensionPixelSize(R.styleable.ArrowPanelLayout_panelMarginBottom, mPanelMarginBottom);
         mArrowDirection = array.getInt(R.styleable.ArrowPanelLayout_arrowDirection, ARROW_DIRECTION_NONE);
+        array.recycle();
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);

@@ -62,6 +62,7 @@ public class PathAnimationView extends View {
         mPathArrowWidth = array.getDimensionPixelSize(R.styleable.PathAnimationView_pathArrowWidth, mPathArrowWidth);
         mPathColor = array.getColor(R.styleable.PathAnimationView_pathColor, mPathColor);
         mPathArrowColor = array.getColor(R.styleable.PathAnimationView_pathArrowColor, mPathArrowColor);
+        array.recycle();
 
         mPathPaint = new Paint();
         mPathPaint.setAntiAlias(true);
