@@ -111,12 +111,12 @@ public class DeviceListAdapter extends BaseAdapter
 		if (this.selected == position)
 		{
 			tv.setTextColor(this.context.getResources().getColor(
-					2131099653));
+					R.color.text_selected));
 		}
 		else
 		{
 			tv.setTextColor(this.context.getResources().getColor(
-					2131099654));
+					R.color.text_normal));
 		}
 
 		return v;

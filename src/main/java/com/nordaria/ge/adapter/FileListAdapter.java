@@ -81,7 +81,7 @@ public class FileListAdapter extends BaseAdapter
 		holder.name.setText(info.getName());
 		// The text color is reset on every bind because rows are recycled. Otherwise a highlight
 		// would carry over to another file.
-		holder.name.setTextColor(this.context.getResources().getColor(2131099654));
+		holder.name.setTextColor(this.context.getResources().getColor(R.color.text_normal));
 		// A selected file only gets the selected icon. The configuration highlight applies to
 		// unselected files only.
 		if (info.isSelected())
@@ -95,7 +95,7 @@ public class FileListAdapter extends BaseAdapter
 			// highlight the file that is the current configuration
 			if (info.getPath().equals(FloatViewManager.getInstance().getConfigFilePath()))
 			{
-				holder.name.setTextColor(this.context.getResources().getColor(2131099653));
+				holder.name.setTextColor(this.context.getResources().getColor(R.color.text_selected));
 			}
 		}
 

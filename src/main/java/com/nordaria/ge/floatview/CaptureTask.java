@@ -14,6 +14,6 @@ class CaptureTask implements Runnable {
     @Override
     public void run() {
         this.floatWindow.screenshot = this.floatWindow.captureScreen();
-        this.floatWindow.handler.sendEmptyMessageDelayed(0, 100);
+        this.floatWindow.handler.sendEmptyMessageDelayed(FloatWindow.msgCaptured, 100);
     }
 }

@@ -2,7 +2,11 @@ package com.nordaria.ge.floatview;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
+
+import com.nordaria.ge.R;
 
 import com.nordaria.ge.data.DataLoadTask;
 import com.nordaria.ge.util.Logger;
@@ -21,7 +25,7 @@ class FloatHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case FloatWindow.msgCaptured:
                 if (this.floatWindow.iconView != null) {
                     this.floatWindow.iconView.clearAnimation();
                 }
@@ -31,14 +35,14 @@ class FloatHandler extends Handler {
                 if (!FloatViewManager.getInstance().isShowBoardInfo()) {
                     this.floatWindow.uploadTask = new DataLoadTask(this.floatWindow.screenshot);
                     this.floatWindow.uploadTask.setListener(this.floatWindow);
-                    this.floatWindow.uploadTask.startLoad(new Void[0]);
+                    this.floatWindow.uploadTask.startLoad();
                     return;
                 }
                 FloatViewManager.getInstance().setBoardData(this.floatWindow.screenshot);
                 return;
-            case 2:
+            case FloatWindow.msgMemoryResult:
                 if (this.floatWindow.menuView != null) {
-                    this.floatWindow.menuView.setVisibility(8);
+                    this.floatWindow.menuView.setVisibility(View.GONE);
                 }
                 if (this.floatWindow.menuImage != null) {
                     this.floatWindow.menuImage.clearAnimation();
@@ -46,8 +50,8 @@ class FloatHandler extends Handler {
                 Logger.log("memory_test3", String.valueOf(msg.arg1) + "->" + msg.arg2);
                 // arg1 is the change in available memory and arg2 the amount after cleanup, as set
                 // by MemoryTestTask.
-                Toast toast = Toast.makeText(this.floatWindow.context2, this.floatWindow.context2.getString(2131230739, new Object[]{Integer.valueOf(msg.arg1), Integer.valueOf(msg.arg2)}), 0);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(this.floatWindow.context2, this.floatWindow.context2.getString(R.string.memory_result, msg.arg1, msg.arg2), Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
             default:

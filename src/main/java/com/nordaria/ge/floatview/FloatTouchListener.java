@@ -26,7 +26,7 @@ class FloatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 Logger.log("clickandroidtouch", "down");
                 this.downX = event.getRawX();
                 this.downY = event.getRawY();
@@ -35,7 +35,7 @@ class FloatTouchListener implements View.OnTouchListener {
                 this.startX = this.floatWindow.layoutParams.x;
                 this.startY = this.floatWindow.layoutParams.y;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 Logger.log("clickandroidtouch", "up");
                 // A drag slides the window to x 0, and a tap toggles the menu.
                 if (this.floatWindow.isUserMove(this.downX, this.downY, event.getRawX(), event.getRawY())) {
@@ -47,7 +47,7 @@ class FloatTouchListener implements View.OnTouchListener {
 
                 this.floatWindow.toggleMenu();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 Logger.log("clickandroidtouch", "move");
                 this.floatWindow.layoutParams.x = ((int) (event.getRawX() - this.downX)) + this.startX;
                 this.floatWindow.layoutParams.y = ((int) (event.getRawY() - this.downY)) + this.startY;

@@ -3,9 +3,11 @@ package com.nordaria.ge.floatview;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.nordaria.ge.MainActivity;
+import com.nordaria.ge.R;
 import com.nordaria.ge.data.ClassifyCallback;
 import com.nordaria.ge.data.ColorClassifier;
 import com.nordaria.ge.data.DataLoadTask;
@@ -46,11 +49,11 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 	/**
 	 * FloatHandler acts only on 0 (capture done) and 2 (memory result).
 	 */
-	private final int msgCaptured = 0;
+	static final int msgCaptured = 0;
 	
 	private final int msgStepOne = 1;
 	
-	private final int msgMemoryResult = 2;
+	static final int msgMemoryResult = 2;
 	
 	private final int msgStepThree = 3;
 	
@@ -201,47 +204,47 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 	 * afterwards.
 	 */
 	private void initViews() {
-		this.windowManager = (WindowManager) this.context2.getApplicationContext().getSystemService("window");
+		this.windowManager = (WindowManager) this.context2.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		this.layoutParams = new WindowManager.LayoutParams();
-		// Overlay above other apps. Flag 8 (FLAG_NOT_FOCUSABLE) leaves key input with the app
-		// underneath, and gravity 51 measures x and y from the top-left.
+		// Overlay above other apps. FLAG_NOT_FOCUSABLE leaves key input with the app underneath,
+		// and top-left gravity measures x and y from the top-left.
 		this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		this.layoutParams.format = 1;
-		this.layoutParams.flags = 8;
-		this.layoutParams.gravity = 51;
+		this.layoutParams.format = PixelFormat.RGBA_8888;
+		this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		this.layoutParams.y = 80;
-		this.layoutParams.width = -2;
-		this.layoutParams.height = -2;
-		LinearLayout.LayoutParams tp2 = new  LinearLayout.LayoutParams(this.context2.getResources().getDimensionPixelSize(2131165186), this.context2.getResources().getDimensionPixelSize(2131165187));
-		this.iconView = (ImageView) LayoutInflater.from(this.context2).inflate(2130903055, null);
+		this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		LinearLayout.LayoutParams tp2 = new  LinearLayout.LayoutParams(this.context2.getResources().getDimensionPixelSize(R.dimen.float_icon_width), this.context2.getResources().getDimensionPixelSize(R.dimen.float_icon_height));
+		this.iconView = (ImageView) LayoutInflater.from(this.context2).inflate(R.layout.float_icon, null);
 		this.iconView.setLayoutParams(tp2);
 		this.iconView.setOnTouchListener(new FloatTouchListener(this));
-		this.menuView = LayoutInflater.from(this.context2).inflate(2130903057, null);
-		LinearLayout.LayoutParams tp1 = new  LinearLayout.LayoutParams(-2, this.context2.getResources().getDimensionPixelSize(2131165187));
-		this.menuOne = this.menuView.findViewById(2131034170);
+		this.menuView = LayoutInflater.from(this.context2).inflate(R.layout.float_menu, null);
+		LinearLayout.LayoutParams tp1 = new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, this.context2.getResources().getDimensionPixelSize(R.dimen.float_icon_height));
+		this.menuOne = this.menuView.findViewById(R.id.menu_capture);
 		this.menuOne.setOnClickListener(new ScreenshotClickListener(this));
-		this.menuTwo = this.menuView.findViewById(2131034171);
+		this.menuTwo = this.menuView.findViewById(R.id.menu_open_main);
 		this.menuTwo.setOnClickListener(new OpenMainClickListener(this));
-		this.menuThree = this.menuView.findViewById(2131034172);
+		this.menuThree = this.menuView.findViewById(R.id.menu_memory_test);
 		this.menuThree.setOnClickListener(new MemoryTestClickListener(this));
-		this.menuImage = (ImageView) this.menuView.findViewById(2131034173);
-		this.menuFour = this.menuView.findViewById(2131034174);
+		this.menuImage = (ImageView) this.menuView.findViewById(R.id.menu_memory_image);
+		this.menuFour = this.menuView.findViewById(R.id.menu_stop);
 		this.menuFour.setOnClickListener(new StopClickListener(this));
-		this.menuFive = this.menuView.findViewById(2131034175);
+		this.menuFive = this.menuView.findViewById(R.id.menu_exit);
 		this.menuFive.setOnClickListener(new ExitClickListener(this));
 		this.menuView.setLayoutParams(tp1);
 		this.rootLayout = new LinearLayout(this.context2);
 		// Stays hidden until onShow.
-		this.rootLayout.setVisibility(8);
-		this.rootLayout.setOrientation(0);
-		LinearLayout.LayoutParams tp0 = new  LinearLayout.LayoutParams(-2, -2);
-		tp0.gravity = 16;
+		this.rootLayout.setVisibility(View.GONE);
+		this.rootLayout.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams tp0 = new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		tp0.gravity = Gravity.CENTER_VERTICAL;
 		this.rootLayout.setLayoutParams(tp0);
 		this.rootLayout.addView(this.iconView);
 		this.rootLayout.addView(this.menuView);
 		this.windowManager.addView(this.rootLayout, this.layoutParams);
 		this.edgeAnimator = new FloatViewDragger(this.windowManager, this.rootLayout, this.layoutParams);
-		this.fadeIn = AnimationUtils.loadAnimation(this.context2, 2130968576);
+		this.fadeIn = AnimationUtils.loadAnimation(this.context2, R.anim.fade_in);
 		LinearInterpolator lin = new LinearInterpolator();
 		this.fadeIn.setInterpolator(lin);
 	}
@@ -255,7 +258,7 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 
 	final void toggleMenu() {
 		if (this != null && this.iconView != null && this.menuView != null) {
-			if (this.menuView.getVisibility() == 0) {
+			if (this.menuView.getVisibility() == View.VISIBLE) {
 				this.menuView.setVisibility(View.GONE);
 			} else {
 				// Keeps the icon on the edge side: the left half gives icon then menu, the right
@@ -288,13 +291,13 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 		}
 		// Refuses a new capture while the previous upload is still loading.
 		if (this.uploadTask != null && this.uploadTask.isLoading()) {
-			Toast toast1 = Toast.makeText(this.context2, 2131230738, Toast.LENGTH_LONG);
-			toast1.setGravity(48, 0, 0);
+			Toast toast1 = Toast.makeText(this.context2, R.string.capture_busy, Toast.LENGTH_LONG);
+			toast1.setGravity(Gravity.TOP, 0, 0);
 			toast1.show();
 			return;
 		}
-		Toast toast0 = Toast.makeText(this.context2, 2131230737, Toast.LENGTH_LONG);
-		toast0.setGravity(48, 0, 0);
+		Toast toast0 = Toast.makeText(this.context2, R.string.capture_started, Toast.LENGTH_LONG);
+		toast0.setGravity(Gravity.TOP, 0, 0);
 		toast0.show();
 		if (this.fadeIn != null && this.iconView != null) {
 			this.iconView.startAnimation(this.fadeIn);

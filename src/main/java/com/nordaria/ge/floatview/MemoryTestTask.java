@@ -35,7 +35,7 @@ class MemoryTestTask implements Runnable {
         }
         Logger.log("memory_test2", String.valueOf(MemoryUtils.getAvailableMemory(this.floatWindow.context2)) + ":" + MemoryUtils.getTotalMemory(this.floatWindow.context2));
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = FloatWindow.msgMemoryResult;
         // Both values are cast to int. arg1 is positive when memory was freed.
         msg.arg1 = (int) (avail2 - avail1);
         msg.arg2 = (int) avail2;

@@ -1,12 +1,15 @@
 package com.nordaria.ge.floatview;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.nordaria.ge.R;
 import com.nordaria.ge.data.IntQuad;
 import com.nordaria.ge.util.Logger;
 import com.nordaria.ge.widget.PathAnimationView;
@@ -52,37 +55,36 @@ public class PathFloatWindow extends ScreenMetrics {
 	}
 
 	private void initPanel() {
-		this.barHeight = this.context3.getResources().getDimensionPixelSize(2131165195);
-		this.windowManager = (WindowManager) this.context3.getApplicationContext().getSystemService("window");
+		this.barHeight = this.context3.getResources().getDimensionPixelSize(R.dimen.path_bar_height);
+		this.windowManager = (WindowManager) this.context3.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		this.layoutParams = new WindowManager.LayoutParams();
 		this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		this.layoutParams.format = 1;
-		// Flag 40 adds FLAG_NOT_TOUCH_MODAL to FLAG_NOT_FOCUSABLE, so touches outside the bar
-		// reach windows underneath.
-		this.layoutParams.flags = 40;
-		this.layoutParams.gravity = 48;
-		this.layoutParams.width = -1;
+		this.layoutParams.format = PixelFormat.RGBA_8888;
+		// FLAG_NOT_TOUCH_MODAL lets touches outside the bar reach windows underneath.
+		this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		this.layoutParams.gravity = Gravity.TOP;
+		this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		this.layoutParams.height = this.barHeight;
-		this.contentView = LayoutInflater.from(this.context3).inflate(2130903058, null);
-		this.contentView.setVisibility(8);
-		this.toggleButton = (ImageView) this.contentView.findViewById(2131034177);
+		this.contentView = LayoutInflater.from(this.context3).inflate(R.layout.path_bar, null);
+		this.contentView.setVisibility(View.GONE);
+		this.toggleButton = (ImageView) this.contentView.findViewById(R.id.path_replay);
 		this.toggleButton.setOnClickListener(new PathToggleListener(this));
-		this.closeButton = (ImageView) this.contentView.findViewById(2131034176);
+		this.closeButton = (ImageView) this.contentView.findViewById(R.id.path_close);
 		this.closeButton.setOnClickListener(new PathCloseListener(this));
 		this.windowManager.addView(this.contentView, this.layoutParams);
 	}
 
 	private void initPathPanel() {
-		this.pathWindowManager = (WindowManager) this.context3.getApplicationContext().getSystemService("window");
+		this.pathWindowManager = (WindowManager) this.context3.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		this.pathLayoutParams = new WindowManager.LayoutParams();
 		this.pathLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		this.pathLayoutParams.format = 1;
-		// Flag 56 also sets FLAG_NOT_TOUCHABLE, so the path overlay never takes touches.
-		this.pathLayoutParams.flags = 56;
-		this.pathLayoutParams.gravity = 48;
-		this.pathView = LayoutInflater.from(this.context3).inflate(2130903059, null);
-		this.pathView.setVisibility(8);
-		this.pathAnimationView = (PathAnimationView) this.pathView.findViewById(2131034178);
+		this.pathLayoutParams.format = PixelFormat.RGBA_8888;
+		// FLAG_NOT_TOUCHABLE: the path overlay never takes touches.
+		this.pathLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+		this.pathLayoutParams.gravity = Gravity.TOP;
+		this.pathView = LayoutInflater.from(this.context3).inflate(R.layout.path_view, null);
+		this.pathView.setVisibility(View.GONE);
+		this.pathAnimationView = (PathAnimationView) this.pathView.findViewById(R.id.path_animation_view);
 		this.pathWindowManager.addView(this.pathView, this.pathLayoutParams);
 	}
 
@@ -108,7 +110,7 @@ public class PathFloatWindow extends ScreenMetrics {
 				this.layoutParams.y = czr.second - this.barHeight;
 				this.layoutParams.width = czr.third;
 				this.layoutParams.height = this.barHeight;
-				this.contentView.setVisibility(0);
+				this.contentView.setVisibility(View.VISIBLE);
 				this.windowManager.updateViewLayout(this.contentView, this.layoutParams);
 			}
 			// The path view is shown only after setPath has supplied a path.
@@ -127,7 +129,7 @@ public class PathFloatWindow extends ScreenMetrics {
 					path[i].x = this.fullPath[i].x - czr.first;
 					path[i].y = this.fullPath[i].y - czr.second;
 				}
-				this.pathView.setVisibility(0);
+				this.pathView.setVisibility(View.VISIBLE);
 				this.pathWindowManager.updateViewLayout(this.pathView, this.pathLayoutParams);
 				this.pathAnimationView.setFullPath(path);
 				this.pathAnimationView.showAnimation();
@@ -139,10 +141,10 @@ public class PathFloatWindow extends ScreenMetrics {
 	public void onHide() {
 		super.onHide();
 		if (this.contentView != null) {
-			this.contentView.setVisibility(8);
+			this.contentView.setVisibility(View.GONE);
 		}
 		if (this.pathView != null) {
-			this.pathView.setVisibility(8);
+			this.pathView.setVisibility(View.GONE);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class PathPanelRunListener implements View.OnClickListener{
 		panel.onHide();
 		panel.moveTask = new DataLoadTask(panel.pathData);
 		panel.moveTask.setListener(panel);
-		panel.moveTask.startLoad(new Void[0]);
+		panel.moveTask.startLoad();
 		
 	}
 	
