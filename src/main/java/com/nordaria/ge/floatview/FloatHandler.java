@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.nordaria.ge.R;
-
 import com.nordaria.ge.data.DataLoadTask;
 import com.nordaria.ge.util.Logger;
 
@@ -33,9 +32,9 @@ class FloatHandler extends Handler {
                 // reports back to the FloatWindow. Otherwise it is only handed to the manager for
                 // display.
                 if (!FloatViewManager.getInstance().isShowBoardInfo()) {
-                    this.floatWindow.uploadTask = new DataLoadTask(this.floatWindow.screenshot);
-                    this.floatWindow.uploadTask.setListener(this.floatWindow);
-                    this.floatWindow.uploadTask.startLoad();
+                    this.floatWindow.loadTask = new DataLoadTask(this.floatWindow.screenshot);
+                    this.floatWindow.loadTask.setListener(this.floatWindow);
+                    this.floatWindow.loadTask.startLoad();
                     return;
                 }
                 FloatViewManager.getInstance().setBoardData(this.floatWindow.screenshot);
@@ -50,7 +49,7 @@ class FloatHandler extends Handler {
                 Logger.log("memory_test3", String.valueOf(msg.arg1) + "->" + msg.arg2);
                 // arg1 is the change in available memory and arg2 the amount after cleanup, as set
                 // by MemoryTestTask.
-                Toast toast = Toast.makeText(this.floatWindow.context2, this.floatWindow.context2.getString(R.string.memory_result, msg.arg1, msg.arg2), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this.floatWindow.context, this.floatWindow.context.getString(R.string.memory_result, msg.arg1, msg.arg2), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;

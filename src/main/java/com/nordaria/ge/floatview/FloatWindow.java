@@ -77,21 +77,21 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 	
 	private LinearLayout rootLayout;
 	
-	private View menuOne;
+	private View menuCapture;
 	
-	private View menuTwo;
+	private View menuOpenMain;
 	
-	private View menuThree;
+	private View menuMemoryTest;
 	
-	private View menuFour;
+	private View menuStop;
 	
-	private View menuFive;
+	private View menuExit;
 	
 	LabelGrid screenshot;
 	
-	DataLoadTask uploadTask;
+	DataLoadTask loadTask;
 	
-	Context context2;
+	Context context;
 	
 	private Animation fadeIn;
 
@@ -99,14 +99,14 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 	
 	public FloatWindow(Context context) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 		initViews();
 	}
 
 	// Centre of the cell at (row, col) in screen coordinates
 	private Point toScreenPoint(int row, int col) {
-		int u = FloatViewManager.getInstance().getCellWidth();
-		int v = FloatViewManager.getInstance().getCellHeight();
+		int cellWidth = FloatViewManager.getInstance().getCellWidth();
+		int cellHeight = FloatViewManager.getInstance().getCellHeight();
 		IntQuad rect = FloatViewManager.getInstance().getFloatLayout();
 		// Returns null until the layout is known, so path entries can be null.
 		if (rect == null) {
@@ -114,8 +114,8 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 		}
 		Point p = new Point();
 		// Example: cell width 100 and rect.first 20 put column 2 at x = 200 + 20 + 50 = 270.
-		p.x = (col * u) + (rect.first + (u / 2));
-		p.y = (v * row) + (rect.second + (v / 2));
+		p.x = (col * cellWidth) + (rect.first + (cellWidth / 2));
+		p.y = (cellHeight * row) + (rect.second + (cellHeight / 2));
 		return p;
 	}
 
@@ -124,9 +124,9 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 	 * offsets of 6 and 8 give a distance of 10.
 	 */
 	final boolean isUserMove(float x, float y, float x1, float y1) {
-		double dis = Math.sqrt(Math.pow((double) (x - x1), 2.0d) + Math.pow((double) (y - y1), 2.0d));
+		double dis = Math.sqrt(Math.pow(x - x1, 2.0d) + Math.pow(y - y1, 2.0d));
 		Logger.log("isUserMove", String.valueOf(x) + ":" + x1 + ":" + y + ":" + y1);
-		Logger.log("isUserMove", String.valueOf(Math.pow((double) (x - x1), 2.0d)) + "|" + Math.pow((double) (y - y1), 2.0d));
+		Logger.log("isUserMove", String.valueOf(Math.pow(x - x1, 2.0d)) + "|" + Math.pow(y - y1, 2.0d));
 		Logger.log("isUserMove", String.valueOf(dis));
 		return dis > 8.0d;
 	}
@@ -204,7 +204,7 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 	 * afterwards.
 	 */
 	private void initViews() {
-		this.windowManager = (WindowManager) this.context2.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		this.windowManager = (WindowManager) this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		this.layoutParams = new WindowManager.LayoutParams();
 		// Overlay above other apps. FLAG_NOT_FOCUSABLE leaves key input with the app underneath,
 		// and top-left gravity measures x and y from the top-left.
@@ -215,38 +215,37 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 		this.layoutParams.y = 80;
 		this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		LinearLayout.LayoutParams tp2 = new  LinearLayout.LayoutParams(this.context2.getResources().getDimensionPixelSize(R.dimen.float_icon_width), this.context2.getResources().getDimensionPixelSize(R.dimen.float_icon_height));
-		this.iconView = (ImageView) LayoutInflater.from(this.context2).inflate(R.layout.float_icon, null);
-		this.iconView.setLayoutParams(tp2);
+		LinearLayout.LayoutParams iconParams = new  LinearLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.float_icon_width), this.context.getResources().getDimensionPixelSize(R.dimen.float_icon_height));
+		this.iconView = (ImageView) LayoutInflater.from(this.context).inflate(R.layout.float_icon, null);
+		this.iconView.setLayoutParams(iconParams);
 		this.iconView.setOnTouchListener(new FloatTouchListener(this));
-		this.menuView = LayoutInflater.from(this.context2).inflate(R.layout.float_menu, null);
-		LinearLayout.LayoutParams tp1 = new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, this.context2.getResources().getDimensionPixelSize(R.dimen.float_icon_height));
-		this.menuOne = this.menuView.findViewById(R.id.menu_capture);
-		this.menuOne.setOnClickListener(new ScreenshotClickListener(this));
-		this.menuTwo = this.menuView.findViewById(R.id.menu_open_main);
-		this.menuTwo.setOnClickListener(new OpenMainClickListener(this));
-		this.menuThree = this.menuView.findViewById(R.id.menu_memory_test);
-		this.menuThree.setOnClickListener(new MemoryTestClickListener(this));
+		this.menuView = LayoutInflater.from(this.context).inflate(R.layout.float_menu, null);
+		LinearLayout.LayoutParams menuParams = new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, this.context.getResources().getDimensionPixelSize(R.dimen.float_icon_height));
+		this.menuCapture = this.menuView.findViewById(R.id.menu_capture);
+		this.menuCapture.setOnClickListener(new ScreenshotClickListener(this));
+		this.menuOpenMain = this.menuView.findViewById(R.id.menu_open_main);
+		this.menuOpenMain.setOnClickListener(new OpenMainClickListener(this));
+		this.menuMemoryTest = this.menuView.findViewById(R.id.menu_memory_test);
+		this.menuMemoryTest.setOnClickListener(new MemoryTestClickListener(this));
 		this.menuImage = (ImageView) this.menuView.findViewById(R.id.menu_memory_image);
-		this.menuFour = this.menuView.findViewById(R.id.menu_stop);
-		this.menuFour.setOnClickListener(new StopClickListener(this));
-		this.menuFive = this.menuView.findViewById(R.id.menu_exit);
-		this.menuFive.setOnClickListener(new ExitClickListener(this));
-		this.menuView.setLayoutParams(tp1);
-		this.rootLayout = new LinearLayout(this.context2);
+		this.menuStop = this.menuView.findViewById(R.id.menu_stop);
+		this.menuStop.setOnClickListener(new StopClickListener(this));
+		this.menuExit = this.menuView.findViewById(R.id.menu_exit);
+		this.menuExit.setOnClickListener(new ExitClickListener(this));
+		this.menuView.setLayoutParams(menuParams);
+		this.rootLayout = new LinearLayout(this.context);
 		// Stays hidden until onShow.
 		this.rootLayout.setVisibility(View.GONE);
 		this.rootLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams tp0 = new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		tp0.gravity = Gravity.CENTER_VERTICAL;
-		this.rootLayout.setLayoutParams(tp0);
+		LinearLayout.LayoutParams rootParams = new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		rootParams.gravity = Gravity.CENTER_VERTICAL;
+		this.rootLayout.setLayoutParams(rootParams);
 		this.rootLayout.addView(this.iconView);
 		this.rootLayout.addView(this.menuView);
 		this.windowManager.addView(this.rootLayout, this.layoutParams);
 		this.edgeAnimator = new FloatViewDragger(this.windowManager, this.rootLayout, this.layoutParams);
-		this.fadeIn = AnimationUtils.loadAnimation(this.context2, R.anim.fade_in);
-		LinearInterpolator lin = new LinearInterpolator();
-		this.fadeIn.setInterpolator(lin);
+		this.fadeIn = AnimationUtils.loadAnimation(this.context, R.anim.fade_in);
+		this.fadeIn.setInterpolator(new LinearInterpolator());
 	}
 
 	final void updateLayout() {
@@ -257,7 +256,7 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 	}
 
 	final void toggleMenu() {
-		if (this != null && this.iconView != null && this.menuView != null) {
+		if (this.iconView != null && this.menuView != null) {
 			if (this.menuView.getVisibility() == View.VISIBLE) {
 				this.menuView.setVisibility(View.GONE);
 			} else {
@@ -265,14 +264,14 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 				// half gives menu then icon. Children are re-added only when the order is wrong.
 				if (isInLeftZone()) {
 					Logger.log("isInLeftZone", "left");
-					if (this.rootLayout.getChildCount() < 0 || !(this.rootLayout.getChildAt(0) instanceof ImageView)) {
+					if (!(this.rootLayout.getChildAt(0) instanceof ImageView)) {
 						this.rootLayout.removeAllViews();
 						this.rootLayout.addView(this.iconView);
 						this.rootLayout.addView(this.menuView);
 					}
 				} else {
 					Logger.log("isInLeftZone", "right");
-					if (this.rootLayout.getChildCount() < 0 || !(this.rootLayout.getChildAt(0) instanceof LinearLayout)) {
+					if (!(this.rootLayout.getChildAt(0) instanceof LinearLayout)) {
 						this.rootLayout.removeAllViews();
 						this.rootLayout.addView(this.menuView);
 						this.rootLayout.addView(this.iconView);
@@ -290,15 +289,15 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 			this.menuView.setVisibility(View.GONE);
 		}
 		// Refuses a new capture while the previous upload is still loading.
-		if (this.uploadTask != null && this.uploadTask.isLoading()) {
-			Toast toast1 = Toast.makeText(this.context2, R.string.capture_busy, Toast.LENGTH_LONG);
-			toast1.setGravity(Gravity.TOP, 0, 0);
-			toast1.show();
+		if (this.loadTask != null && this.loadTask.isLoading()) {
+			Toast busyToast = Toast.makeText(this.context, R.string.capture_busy, Toast.LENGTH_LONG);
+			busyToast.setGravity(Gravity.TOP, 0, 0);
+			busyToast.show();
 			return;
 		}
-		Toast toast0 = Toast.makeText(this.context2, R.string.capture_started, Toast.LENGTH_LONG);
-		toast0.setGravity(Gravity.TOP, 0, 0);
-		toast0.show();
+		Toast startedToast = Toast.makeText(this.context, R.string.capture_started, Toast.LENGTH_LONG);
+		startedToast.setGravity(Gravity.TOP, 0, 0);
+		startedToast.show();
 		if (this.fadeIn != null && this.iconView != null) {
 			this.iconView.startAnimation(this.fadeIn);
 		}
@@ -311,10 +310,10 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 		if (this.menuView != null) {
 			this.menuView.setVisibility(View.GONE);
 		}
-		if (this.context2 != null) {
-			Intent intent = new Intent(this.context2, MainActivity.class);
+		if (this.context != null) {
+			Intent intent = new Intent(this.context, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.context2.startActivity(intent);
+			this.context.startActivity(intent);
 		}
 	}
 
@@ -344,7 +343,7 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 	 * rect fails isValidRect.
 	 */
 	final LabelGrid captureScreen() {
-		LabelGrid matches = null;
+		LabelGrid groups = null;
 		File file = StoragePaths.getCaptureCacheFile();
 		file.getParentFile().mkdirs();
 		// Deletes any earlier capture so the poll below cannot decode a stale image.
@@ -377,17 +376,17 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 		if (bitmap != null) {
 			int cwidth = FloatViewManager.getInstance().getCellWidth();
 			int cheight = FloatViewManager.getInstance().getCellHeight();
-			IntQuad czr = FloatViewManager.getInstance().getFloatLayout();
-			if (isValidRect(czr)) {
-				Logger.log("mCzRectParam", String.valueOf(czr.first) + ":" + czr.second + ":" + czr.third + ":" + czr.fourth + ":" + cwidth + ":" + cheight);
+			IntQuad rect = FloatViewManager.getInstance().getFloatLayout();
+			if (isValidRect(rect)) {
+				Logger.log("mCzRectParam", String.valueOf(rect.first) + ":" + rect.second + ":" + rect.third + ":" + rect.fourth + ":" + cwidth + ":" + cheight);
 				// Crops to the play area before classifying.
-				bitmap = Bitmap.createBitmap(bitmap, czr.first, czr.second, czr.third, czr.fourth);
+				bitmap = Bitmap.createBitmap(bitmap, rect.first, rect.second, rect.third, rect.fourth);
 				ColorClassifier cc = new ColorClassifier(bitmap, col, row, cwidth, cheight);
 				cc.classify();
-				matches = cc.getGroups();
+				groups = cc.getGroups();
 			}
 		}
-		return matches;
+		return groups;
 	}
 
 	@Override

@@ -19,10 +19,10 @@ class MemoryTestTask implements Runnable {
     @Override
     public void run() {
         long startTime = System.currentTimeMillis();
-        Logger.log("memory_test", String.valueOf(MemoryUtils.getAvailableMemory(this.floatWindow.context2)) + ":" + MemoryUtils.getTotalMemory(this.floatWindow.context2));
-        long avail1 = MemoryUtils.getAvailableMemory(this.floatWindow.context2);
-        MemoryUtils.killBackgroundApps(this.floatWindow.context2);
-        long avail2 = MemoryUtils.getAvailableMemory(this.floatWindow.context2);
+        Logger.log("memory_test", String.valueOf(MemoryUtils.getAvailableMemory(this.floatWindow.context)) + ":" + MemoryUtils.getTotalMemory(this.floatWindow.context));
+        long avail1 = MemoryUtils.getAvailableMemory(this.floatWindow.context);
+        MemoryUtils.killBackgroundApps(this.floatWindow.context);
+        long avail2 = MemoryUtils.getAvailableMemory(this.floatWindow.context);
         long elapsedTime = System.currentTimeMillis() - startTime;
         // Wait at least two intervals, otherwise until the next interval boundary
         long delay = elapsedTime < this.floatWindow.intervalMs * 2 ? (this.floatWindow.intervalMs * 2) - elapsedTime : this.floatWindow.intervalMs - (elapsedTime % this.floatWindow.intervalMs);
@@ -33,7 +33,7 @@ class MemoryTestTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.log("memory_test2", String.valueOf(MemoryUtils.getAvailableMemory(this.floatWindow.context2)) + ":" + MemoryUtils.getTotalMemory(this.floatWindow.context2));
+        Logger.log("memory_test2", String.valueOf(MemoryUtils.getAvailableMemory(this.floatWindow.context)) + ":" + MemoryUtils.getTotalMemory(this.floatWindow.context));
         Message msg = new Message();
         msg.what = FloatWindow.msgMemoryResult;
         // Both values are cast to int. arg1 is positive when memory was freed.
