@@ -141,10 +141,8 @@ public class ColorClassifier {
 		if (gbYDiff == 0) {
 			gbYDiff = 1;
 		}
-		int r = e2.red - e2.green;
-		int g = e2.green - e2.blue;
-		int rgYDiff1 = r;
-		int gbYDiff1 = g;
+		int rgYDiff1 = e2.red - e2.green;
+		int gbYDiff1 = e2.green - e2.blue;
 		if (rgYDiff1 == 0) {
 			rgYDiff1 = 1;
 		}
@@ -175,8 +173,8 @@ public class ColorClassifier {
 		for (int i = 0; i < rows; i++)
 			for (int j = 0; j < cols; j++) {
 				int c = image
-						.getPixel(1 * cellWidth / 2 + j * cellWidth,
-								1 * cellHeight / 2 + i * cellHeight);
+						.getPixel(cellWidth / 2 + j * cellWidth,
+								cellHeight / 2 + i * cellHeight);
 				pixelColors[i][j] = new ArgbColor();
 				pixelColors[i][j].blue = (c & 0xFF);
 				pixelColors[i][j].green = ((0xFF00 & c) >> 8);
@@ -243,24 +241,24 @@ public class ColorClassifier {
 			}
 
 			Log.e("classify", "acceptableHsv");
-			int id;
-			int largeId;
-			// id is the group with more cells, or the second one on a tie; largeId is relabelled
-			// into it.
+			int keptId;
+			int mergedId;
+			// keptId is the group with more cells, or the second one on a tie; mergedId is
+			// relabelled into it.
 			if (countLabel(closestEdge.first) > countLabel(closestEdge.second)) {
-				id = closestEdge.first;
-				largeId = closestEdge.second;
+				keptId = closestEdge.first;
+				mergedId = closestEdge.second;
 			} else {
-				id = closestEdge.second;
-				largeId = closestEdge.first;
+				keptId = closestEdge.second;
+				mergedId = closestEdge.first;
 			}
 
 			int[][] newLabels = copyLabels(groups.labels);
 
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < cols; j++) {
-					if (newLabels[i][j] == largeId) {
-						newLabels[i][j] = id;
+					if (newLabels[i][j] == mergedId) {
+						newLabels[i][j] = keptId;
 					}
 				}
 			}
@@ -268,20 +266,20 @@ public class ColorClassifier {
 			// otherwise groups stay as they were.
 			if (!hasRepeatedRun(newLabels)) {
 				Log.e("classify", "no matches");
-				if (sameOrder((ArgbColor) groups.colors.get(largeId),
-						(ArgbColor) groups.colors.get(id))) {
+				if (sameOrder((ArgbColor) groups.colors.get(mergedId),
+						(ArgbColor) groups.colors.get(keptId))) {
 					Log.e("classify", "same order");
 					for (int i = 0; i < rows; i++) {
 						for (int j = 0; j < cols; j++) {
-							// colors.remove(largeId) shifts later entries down by one, so labels
+							// colors.remove(mergedId) shifts later entries down by one, so labels
 							// above it drop by one too.
-							if (newLabels[i][j] >= largeId) {
+							if (newLabels[i][j] >= mergedId) {
 								newLabels[i][j] -= 1;
 							}
 						}
 					}
 					groups.labels = newLabels;
-					groups.colors.remove(largeId);
+					groups.colors.remove(mergedId);
 					Log.e("classify", "classfiy OK!");
 				}
 			}

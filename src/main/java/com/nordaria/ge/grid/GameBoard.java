@@ -202,7 +202,7 @@ public class GameBoard
 	private float scoreOf(List groups)
 	{
 		float base = 1.0f;
-		float penalty = 0.25f;
+		float bonus = 0.25f;
 		float score = 0;
 
 		if (groups != null)
@@ -215,13 +215,13 @@ public class GameBoard
 
 				// A group of 3 weighs 1.0 and a group of 5 weighs 1.5. Groups of 3 and 4 together
 				// give (1.0 + 1.25) * 1.25 = 2.8125.
-				float m = base + (g.size - 3) * penalty;
+				float m = base + (g.size - 3) * bonus;
 
 				groupsScore += m * base;
 			}
 
 			// An empty list scores 0, since groupsScore stays 0.
-			float n = base + (groups.size() - 1) * penalty;
+			float n = base + (groups.size() - 1) * bonus;
 			score = groupsScore * n;
 		}
 
@@ -443,8 +443,6 @@ public class GameBoard
 			return;
 		}
 
-		long startTime = System.currentTimeMillis();
-
 		for (int i = 0; i < this.rows; i++)
 		{
 			for (int j = 0; j < this.cols; j++)
@@ -458,7 +456,6 @@ public class GameBoard
 		}
 
 		this.expand();
-		long endTime = System.currentTimeMillis();
 	}
 
 	public List getStates()
@@ -489,10 +486,10 @@ public class GameBoard
 			{
 				if (this.canMoveCandidate((Candidate)this.states.get(i), j))
 				{
-					Candidate cCandidate = this.copyCandidate((Candidate)this.states.get(i));
-					this.applyMove(cCandidate, j);
-					this.resolveCandidate(cCandidate);
-					moreStates.add(cCandidate);
+					Candidate child = this.copyCandidate((Candidate)this.states.get(i));
+					this.applyMove(child, j);
+					this.resolveCandidate(child);
+					moreStates.add(child);
 				}
 			}
 		}

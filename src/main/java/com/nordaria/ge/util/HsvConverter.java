@@ -28,14 +28,12 @@ public class HsvConverter {
 			}
 			double s = delta / max;
 			double v = max;
-			double[] tmps = { h, s, v };
-			hsv = tmps;
+			hsv = new double[] { h, s, v };
 		} else {
 			double h = -1;
 			double s = 0;
 			double v = max;
-			double[] tmps = { h, s, v };
-			hsv = tmps;
+			hsv = new double[] { h, s, v };
 		}
 		return hsv;
 	}

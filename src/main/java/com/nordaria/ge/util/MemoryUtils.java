@@ -23,24 +23,23 @@ public class MemoryUtils {
 	 * Total RAM in MiB, or 0 if /proc/meminfo cannot be read.
 	 */
 	public static long getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";
-		String str2;
-		String[] arrayOfString;
-		long initial_memory = 0;
+		String firstLine;
+		String[] fields;
+		long totalMemory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 系统内存总大小
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
+			firstLine = reader.readLine();// 系统内存总大小
 			// Index 1 holds the kB figure; 1024L keeps the product long, so 3,000,000 kB gives
 			// 3,072,000,000 bytes, then 2929 MiB.
-			arrayOfString = str2.split("\\s+");
+			fields = firstLine.split("\\s+");
 			// 将MemTotal:************* KB中的数值转换为long类型
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// KB转换为字节
-			localBufferedReader.close();
+			totalMemory = Integer.valueOf(fields[1]).intValue() * 1024L;// KB转换为字节
+			reader.close();
 		} catch (IOException e) {
 		}
-		return initial_memory / 1048576l;// Byte转换为M
+		return totalMemory / 1048576l;// Byte转换为M
 	}
 	
 	public static void killBackgroundApps(Context context) {

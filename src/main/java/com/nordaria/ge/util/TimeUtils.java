@@ -29,7 +29,6 @@ public class TimeUtils {
 		.append(minuteStr).append("-")
 		.append(secondStr);
 		
-		String timestamp = sb.toString();
-		return timestamp;
+		return sb.toString();
 	}
 }
