@@ -8,7 +8,7 @@ import java.util.List;
  * Callback with setup, result and finish hooks; onResult receives the solver's candidates.
  */
 public interface ClassifyCallback {
-        void initMetrics();
+        void onStart();
 
         void onResult(List<Candidate> matches);
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Runs GameBoard off the UI thread and hands its states to the listener. The listener gets
- * initMetrics before the work and onResult after it. It gets onFinish only on cancel.
+ * onStart before the work and onResult after it. It gets onFinish only on cancel.
  */
 public class DataLoadTask extends AsyncTask<Void, Void, List<Candidate>> {
 
@@ -77,7 +77,7 @@ public class DataLoadTask extends AsyncTask<Void, Void, List<Candidate>> {
     public void onPreExecute() {
         loading = true;
         if (listener != null) {
-            listener.initMetrics();
+            listener.onStart();
         }
     }
 }

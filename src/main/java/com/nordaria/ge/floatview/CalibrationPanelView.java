@@ -68,7 +68,7 @@ public class CalibrationPanelView extends ScreenMetrics {
 		layoutParams.format = PixelFormat.RGBA_8888;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-		// WRAP_CONTENT applies only until onShow2 copies in the stored layout.
+		// WRAP_CONTENT applies only until onShowPanel copies in the stored layout.
 		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		
@@ -281,15 +281,15 @@ public class CalibrationPanelView extends ScreenMetrics {
 
 
 	/**
-	 * The listener gets initMetrics before this panel shows and onShow after it hides.
+	 * The listener gets hidePanel before this panel shows and onShow after it hides.
 	 */
 	public void setListener(ControlPanelListener listener) {
 		this.listener = listener;
 	}
 	
 	@Override
-	public void onShow2() {
-		super.onShow2();
+	public void onShowPanel() {
+		super.onShowPanel();
 		
 		if (rootView != null) {
 			IntQuad rectParams = FloatViewManager.getInstance().getFloatLayout();
@@ -297,7 +297,7 @@ public class CalibrationPanelView extends ScreenMetrics {
 			if (rectParams != null) {
 				// The control panel is hidden before this panel appears.
 				if (listener != null) {
-					listener.initMetrics();
+					listener.hidePanel();
 				}
 				layoutParams.x = rectParams.first;
 				layoutParams.y = rectParams.second;

@@ -29,24 +29,24 @@ public class ControlPanelView extends ScreenMetrics implements ControlPanelListe
 	TextView nameText;
 	private ImageView actionIcon;
 	
-	private View startButton;
-	private View stopButton;
-	private View saveButton;//选择设备
+	private View fileButton;
+	private View calibrationButton;
+	private View deviceButton;//选择设备
 	private TextView deviceNameText;//显示设备名称
 	View extraRow;
 	
-	ImageView toggleIcon1;
-	ImageView toggleIcon2;
-	ImageView toggleIcon3;
+	ImageView boardInfoIcon;
+	ImageView movingPathIcon;
+	ImageView configFileIcon;
 	
 	private ImageView closeButton;
-	private View toggle1Button;//显示面板（格子和数字）
-	private View toggle2Button;//显示路径
-	private View toggle3Button;
+	private View boardInfoButton;//显示面板（格子和数字）
+	private View movingPathButton;//显示路径
+	private View configFileButton;
 	
 
 	/**
-	 * The window is created and attached here, hidden. It only becomes visible through onShow2.
+	 * The window is created and attached here, hidden. It only becomes visible through onShowPanel.
 	 */
 	public ControlPanelView(Context context) {
 		super(context);
@@ -88,35 +88,35 @@ public class ControlPanelView extends ScreenMetrics implements ControlPanelListe
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
 		rootView = inflater.inflate(R.layout.control_panel_template, null);
-		// The view must already be attached before onShow2 and onHide can toggle it. Later calls
+		// The view must already be attached before onShowPanel and onHide can toggle it. Later calls
 		// only change visibility.
 		rootView.setVisibility(View.GONE);
 		
 		closeButton = (ImageView) rootView.findViewById(R.id.btn_menu_close);
 		closeButton.setOnClickListener(new ControlPanelHideListener(this));
 		
-		toggle1Button = rootView.findViewById(R.id.btn_menu_1);
-		toggle2Button = rootView.findViewById(R.id.btn_menu_2);
-		toggle3Button = rootView.findViewById(R.id.btn_menu_3);
-		toggleIcon1 = (ImageView) rootView.findViewById(R.id.toggle_board_info);
-		toggleIcon2 = (ImageView) rootView.findViewById(R.id.toggle_moving_path);
-		toggleIcon3 = (ImageView) rootView.findViewById(R.id.toggle_internal_state);
-		toggle1Button.setOnClickListener(new ControlPanelToggle1Listener(this));
-		toggle2Button.setOnClickListener(new ControlPanelToggle2Listener(this));
-		toggle3Button.setOnClickListener(new ControlPanelToggle3Listener(this));
+		boardInfoButton = rootView.findViewById(R.id.btn_menu_1);
+		movingPathButton = rootView.findViewById(R.id.btn_menu_2);
+		configFileButton = rootView.findViewById(R.id.btn_menu_3);
+		boardInfoIcon = (ImageView) rootView.findViewById(R.id.toggle_board_info);
+		movingPathIcon = (ImageView) rootView.findViewById(R.id.toggle_moving_path);
+		configFileIcon = (ImageView) rootView.findViewById(R.id.toggle_internal_state);
+		boardInfoButton.setOnClickListener(new ControlPanelBoardInfoListener(this));
+		movingPathButton.setOnClickListener(new ControlPanelMovingPathListener(this));
+		configFileButton.setOnClickListener(new ControlPanelConfigFileListener(this));
 		
 		extraRow = rootView.findViewById(R.id.layout_secondary_row);
 		
-		startButton = rootView.findViewById(R.id.btn_menu_execute);
+		fileButton = rootView.findViewById(R.id.btn_menu_execute);
 		nameText = (TextView) rootView.findViewById(R.id.text_name);
 		actionIcon = (ImageView) rootView.findViewById(R.id.image_action);
-		startButton.setOnClickListener(new ControlPanelStartListener(this));
-		stopButton = rootView.findViewById(R.id.btn_menu_stop);
-		stopButton.setOnClickListener(new ControlPanelStopListener(this));
+		fileButton.setOnClickListener(new ControlPanelFileListener(this));
+		calibrationButton = rootView.findViewById(R.id.btn_menu_stop);
+		calibrationButton.setOnClickListener(new ControlPanelCalibrationListener(this));
 		
-		saveButton = rootView.findViewById(R.id.btn_menu_selected);
+		deviceButton = rootView.findViewById(R.id.btn_menu_selected);
 		
-		saveButton.setOnClickListener(new ControlPanelSaveListener(this));
+		deviceButton.setOnClickListener(new ControlPanelDeviceListener(this));
 		
 		deviceNameText = (TextView)rootView.findViewById(R.id.text_select);
 		// The label starts with the current device name. Later changes arrive through
@@ -133,7 +133,7 @@ public class ControlPanelView extends ScreenMetrics implements ControlPanelListe
 	 * together.
 	 */
 	@Override
-	public void initMetrics() {
+	public void hidePanel() {
 		onHide();
 	}
 
@@ -165,39 +165,39 @@ public class ControlPanelView extends ScreenMetrics implements ControlPanelListe
 
 	@Override
 	public void onShow() {//继承于ControlPanelListener
-		// Both entry points go through onShow2, so the toggle icons are refreshed either way.
-		onShow2();
+		// Both entry points go through onShowPanel, so the toggle icons are refreshed either way.
+		onShowPanel();
 	}
 
 	@Override
-	public void onShow2() {//继承于ScreenMetrics，主要是设置view的显示
+	public void onShowPanel() {//继承于ScreenMetrics，主要是设置view的显示
 		// Every toggle is re-read from the manager on each show, so icons match changes made while
 		// the panel was hidden.
-		super.onShow2();
+		super.onShowPanel();
 		
 		if (rootView != null) {
 			rootView.setVisibility(View.VISIBLE);
-			if (toggleIcon1 != null) {
+			if (boardInfoIcon != null) {
 				if (FloatViewManager.getInstance().isShowBoardInfo()) {
-					toggleIcon1.setImageResource(R.drawable.toggle_ic_on);
+					boardInfoIcon.setImageResource(R.drawable.toggle_ic_on);
 				} else {
-					toggleIcon1.setImageResource(R.drawable.toggle_ic_off);
+					boardInfoIcon.setImageResource(R.drawable.toggle_ic_off);
 				}
 			}
 			
-			if (toggleIcon2 != null) {
+			if (movingPathIcon != null) {
 				if (FloatViewManager.getInstance().isShowMovingPath()) {
-					toggleIcon2.setImageResource(R.drawable.toggle_ic_on);
+					movingPathIcon.setImageResource(R.drawable.toggle_ic_on);
 				} else {
-					toggleIcon2.setImageResource(R.drawable.toggle_ic_off);
+					movingPathIcon.setImageResource(R.drawable.toggle_ic_off);
 				}
 			}
 			
-			if (toggleIcon3 != null) {
+			if (configFileIcon != null) {
 				// The secondary row and the file name appear only while the config file is
-				// enabled. ControlPanelToggle3Listener must follow the same rule.
+				// enabled. ControlPanelConfigFileListener must follow the same rule.
 				if (FloatViewManager.getInstance().isConfigFileEnabled()) {
-					toggleIcon3.setImageResource(R.drawable.toggle_ic_on);
+					configFileIcon.setImageResource(R.drawable.toggle_ic_on);
 					
 					if (extraRow != null) {
 						extraRow.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class ControlPanelView extends ScreenMetrics implements ControlPanelListe
 						nameText.setText(s);
 					}
 				} else {
-					toggleIcon3.setImageResource(R.drawable.toggle_ic_off);
+					configFileIcon.setImageResource(R.drawable.toggle_ic_off);
 					if (extraRow != null) {
 						extraRow.setVisibility(View.GONE);
 					}

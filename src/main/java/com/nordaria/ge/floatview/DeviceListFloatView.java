@@ -44,7 +44,7 @@ public class DeviceListFloatView extends ScreenMetrics {
 		deviceList = new ListView(context);
 		deviceList.setBackgroundColor(0xe0263238);
 		deviceList.setVisibility(View.GONE);
-		deviceList.setOnItemClickListener(new MenuItemClickListener(this));
+		deviceList.setOnItemClickListener(new DeviceItemClickListener(this));
 
 		windowManager.addView(deviceList, layoutParams);
 	}
@@ -57,8 +57,8 @@ public class DeviceListFloatView extends ScreenMetrics {
 	 * Reads the devices anew on every show.
 	 */
 	@Override
-	public void onShow2() {
-		super.onShow2();
+	public void onShowPanel() {
+		super.onShowPanel();
 
 		DeviceListAdapter adapter = new DeviceListAdapter(context, Events.getDevices());
 		adapter.selectByPath(FloatViewManager.getInstance().getInputEventPath());

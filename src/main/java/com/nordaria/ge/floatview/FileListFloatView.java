@@ -64,8 +64,8 @@ public class FileListFloatView extends ScreenMetrics implements AdapterView.OnIt
 	 * Reads the xgp folder anew on every show.
 	 */
 	@Override
-	public void onShow2() {
-		super.onShow2();
+	public void onShowPanel() {
+		super.onShowPanel();
 
 		ArrayList files = new ArrayList();
 		File[] xgps = StoragePaths.getXgpDir().listFiles();

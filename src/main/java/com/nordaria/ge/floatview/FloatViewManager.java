@@ -191,7 +191,7 @@ public class FloatViewManager {
 	}
 
 	public void showOverlay() {
-		controlPanelView.onShow2();
+		controlPanelView.onShowPanel();
 	}
 
 	public void setHostListener(ControlPanelListener listener) {
@@ -199,7 +199,7 @@ public class FloatViewManager {
 	}
 
 	public void showHost() {
-		calibrationPanelView.onShow2();
+		calibrationPanelView.onShowPanel();
 	}
 
 	public void setDeviceListener(ControlPanelListener listener) {
@@ -207,7 +207,7 @@ public class FloatViewManager {
 	}
 
 	public void showDeviceList() {
-		deviceListFloatView.onShow2();
+		deviceListFloatView.onShowPanel();
 	}
 
 	public void setFileBrowserListener(ControlPanelListener listener) {
@@ -215,7 +215,7 @@ public class FloatViewManager {
 	}
 
 	public void showFileBrowser() {
-		fileListFloatView.onShow2();
+		fileListFloatView.onShowPanel();
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class FloatViewManager {
 	 */
 	public void refreshOverlay() {
 		pathFloatWindow.onHide();
-		rectPanelView.onShow2();
+		rectPanelView.onShowPanel();
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class FloatViewManager {
 
 	public void setBoardData(LabelGrid grid) {
 		pathPanelView.setPathData(grid);
-		pathPanelView.onShow2();
+		pathPanelView.onShowPanel();
 	}
 
 	public void setPathPoints(Point[] points) {

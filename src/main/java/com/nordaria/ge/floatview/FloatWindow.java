@@ -390,7 +390,7 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 	}
 
 	@Override
-	public void initMetrics() {
+	public void onStart() {
 		FloatViewManager.getInstance().refreshOverlay();
 	}
 

@@ -15,7 +15,7 @@ class PathItemClickListener implements AdapterView.OnItemClickListener{
 
 	/**
 	 * A tap cycles that cell's value. This relies on the adapter being the BoardAdapter set in
-	 * onShow2.
+	 * onShowPanel.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -136,7 +136,7 @@ public class PathPanelView extends ScreenMetrics implements
 
 	private void initView() {
 
-		// Height of the extra strip kept above the grid, applied in onShow2.
+		// Height of the extra strip kept above the grid, applied in onShowPanel.
 		cellSize = context.getResources().getDimensionPixelSize(R.dimen.cell_padding1_param);
 
 		windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -167,7 +167,7 @@ public class PathPanelView extends ScreenMetrics implements
 	}
 
 	@Override
-	public void initMetrics() {
+	public void onStart() {
 		FloatViewManager.getInstance().refreshOverlay();
 	}
 	
@@ -200,8 +200,8 @@ public class PathPanelView extends ScreenMetrics implements
 	}
 
 	@Override
-	public void onShow2() {
-		super.onShow2();
+	public void onShowPanel() {
+		super.onShowPanel();
 
 		// The panel cannot show until setPathData has given it a grid.
 		if (pathData != null && rootView != null && windowManager != null && layoutParams != null && gridView != null) {

@@ -46,8 +46,8 @@ public class RectPanelView extends ScreenMetrics {
 	}
 
 	@Override
-	public void onShow2() {
-		super.onShow2();
+	public void onShowPanel() {
+		super.onShowPanel();
 		
 		if (windowManager != null && layoutParams != null && rootView != null) {
 			IntQuad rectParams = FloatViewManager.getInstance().getFloatLayout();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Base for the floating windows. onShow, onShow2 and onHide are empty hooks that subclasses
+ * Base for the floating windows. onShow, onShowPanel and onHide are empty hooks that subclasses
  * override.
  */
 public class ScreenMetrics {
@@ -36,7 +36,7 @@ public class ScreenMetrics {
 	public void onShow() {
 	}
 
-	public void onShow2() {
+	public void onShowPanel() {
 	}
 
 	public void onHide() {

@@ -4,26 +4,26 @@ import android.view.View;
 
 import com.nordaria.ge.R;
 
-class ControlPanelToggle3Listener implements View.OnClickListener{
+class ControlPanelConfigFileListener implements View.OnClickListener{
 	/**
 	 * 显示/隐藏 布局按钮面板
 	 */
 	private final ControlPanelView panel;
 
-	ControlPanelToggle3Listener(ControlPanelView controlPanelView) {
+	ControlPanelConfigFileListener(ControlPanelView controlPanelView) {
 		panel=controlPanelView;
 	}
 
 	
 	@Override
 	public void onClick(View v) {
-		if (panel.toggleIcon3 != null) {
+		if (panel.configFileIcon != null) {
 			// Enabling also shows the secondary row and refreshes the file name. Disabling hides
-			// the row. This must stay in step with ControlPanelView.onShow2.
+			// the row. This must stay in step with ControlPanelView.onShowPanel.
 			boolean b = !FloatViewManager.getInstance().isConfigFileEnabled();
 			
 			if (b) {
-				panel.toggleIcon3.setImageResource(R.drawable.toggle_ic_on);
+				panel.configFileIcon.setImageResource(R.drawable.toggle_ic_on);
 				
 				if (panel.extraRow != null) {
 					panel.extraRow.setVisibility(View.VISIBLE);
@@ -33,7 +33,7 @@ class ControlPanelToggle3Listener implements View.OnClickListener{
 					panel.nameText.setText(s);
 				}
 			} else {
-				panel.toggleIcon3.setImageResource(R.drawable.toggle_ic_off);
+				panel.configFileIcon.setImageResource(R.drawable.toggle_ic_off);
 				if (panel.extraRow != null) {
 					panel.extraRow.setVisibility(View.GONE);
 				}

@@ -2,14 +2,14 @@ package com.nordaria.ge.floatview;
 
 import android.view.View;
 
-class ControlPanelStopListener implements View.OnClickListener{
+class ControlPanelCalibrationListener implements View.OnClickListener{
 	
 /**
  * 显示主机面板，并建立监听
  */
 private final ControlPanelView panel;
 
-	ControlPanelStopListener(ControlPanelView controlPanelView) {
+	ControlPanelCalibrationListener(ControlPanelView controlPanelView) {
 		panel = controlPanelView;
 	}
 

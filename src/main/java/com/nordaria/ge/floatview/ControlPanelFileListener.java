@@ -2,13 +2,13 @@ package com.nordaria.ge.floatview;
 
 import android.view.View;
 
-class ControlPanelStartListener implements View.OnClickListener{
+class ControlPanelFileListener implements View.OnClickListener{
 /**
  * 显示文件选择面板，并设置更改监听
  */
 	private final ControlPanelView panel;
 
-	ControlPanelStartListener(ControlPanelView controlPanelView) {
+	ControlPanelFileListener(ControlPanelView controlPanelView) {
 		panel=controlPanelView;
 	}
 

@@ -9,10 +9,10 @@ import com.nordaria.ge.adapter.DeviceListAdapter;
  * Marks the tapped row selected and reports the selected device to the listener if one is set. It
  * closes the list in every case.
  */
-class MenuItemClickListener implements AdapterView.OnItemClickListener {
+class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 	final DeviceListFloatView deviceListView;
 
-	MenuItemClickListener(DeviceListFloatView deviceListFloatView) {
+	DeviceItemClickListener(DeviceListFloatView deviceListFloatView) {
 		this.deviceListView = deviceListFloatView;
 	}
 

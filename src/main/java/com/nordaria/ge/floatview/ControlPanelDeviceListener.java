@@ -2,13 +2,13 @@ package com.nordaria.ge.floatview;
 
 import android.view.View;
 
-class ControlPanelSaveListener implements View.OnClickListener{
+class ControlPanelDeviceListener implements View.OnClickListener{
 	/**
 	 * 显示设备选择面板，并建立选择监听
 	 */
 	private final ControlPanelView panel;
 
-	ControlPanelSaveListener(ControlPanelView controlPanelView) {
+	ControlPanelDeviceListener(ControlPanelView controlPanelView) {
 		panel=controlPanelView;
 	}
 
