@@ -23,7 +23,7 @@ class FloatViewDragger implements ValueAnimator.AnimatorUpdateListener {
 	 * Moves x from where it is now to x over durationMs.
 	 */
 	void slideToX(int x, long durationMs) {
-		ValueAnimator animator = ValueAnimator.ofInt(new int[]{layoutParams.x, x});
+		ValueAnimator animator = ValueAnimator.ofInt(layoutParams.x, x);
 		animator.setDuration(durationMs);
 		animator.addUpdateListener(this);
 		animator.start();

@@ -324,7 +324,7 @@ public class FloatWindow extends ScreenMetrics implements ClassifyCallback {
 		new Thread(new MemoryTestTask(this)).start();
 	}
 
-	final void stopService() {
+	final void openControlPanel() {
 		if (this.menuView != null) {
 			this.menuView.setVisibility(View.GONE);
 		}

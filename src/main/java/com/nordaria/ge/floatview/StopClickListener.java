@@ -14,6 +14,6 @@ class StopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.floatWindow.stopService();
+        this.floatWindow.openControlPanel();
     }
 }

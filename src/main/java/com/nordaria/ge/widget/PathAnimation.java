@@ -14,7 +14,7 @@ class PathAnimation implements Animator.AnimatorListener, ValueAnimator.Animator
 
     public PathAnimation(PathAnimationView view) {
         pathView = view;
-        mAnimator = ValueAnimator.ofFloat(new float[]{0f, 1f});
+        mAnimator = ValueAnimator.ofFloat(0f, 1f);
         mAnimator.addUpdateListener(this);
         mAnimator.addListener(this);
     }
